@@ -26,8 +26,7 @@ public final class AccessManager
   public static final boolean isNetscape()
   {
     return 
-      System.getProperty("java.vendor")
-      .substring(0, 8).equals("Netscape");
+      System.getProperty("java.vendor").startsWith("Netscape");
   }
   
   /**

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -136,7 +137,7 @@ public class JOdeFrame extends Frame implements ActionListener
 	ObjectOutputStream strm =
 	  
 	  new ObjectOutputStream
-	    (new FileOutputStream(filename));
+	    (new FileOutputStream(new File(dialog.getDirectory(), filename)));
 	strm.writeObject(jode);
 	strm.close();
       }
@@ -163,7 +164,7 @@ public class JOdeFrame extends Frame implements ActionListener
       {
 	ObjectInputStream strm = 
 	  new ObjectInputStream
-	    (new FileInputStream(filename)
+	    (new FileInputStream(new File(dialog.getDirectory(), filename))
 	    );
 	JOde new_jode = (JOde) strm.readObject();
 	strm.close();

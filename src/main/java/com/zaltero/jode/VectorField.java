@@ -25,7 +25,7 @@ public class VectorField {
   private int arrayRef(int []x) {
     int r =  x[0];
     for(int i = 1; i < x.length; i++)
-      r = r*gridSizes[i-1] + x[i];
+      r = r*gridSizes[i] + x[i];
     return r;
   }
     
