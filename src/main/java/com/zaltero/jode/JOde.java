@@ -821,8 +821,8 @@ public class JOde extends Panel
 
   public void start()
   {
-    showFrame(applet == null || flag("isframed", false));
     redraw();
+    showFrame(applet == null || flag("isframed", false));
     if (console != null)
       console.toFront();
   }
