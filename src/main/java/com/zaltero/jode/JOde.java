@@ -856,7 +856,7 @@ public class JOde extends Panel
 
   public String getTitle()
   {
-    return title;
+    return frame == null ? title : frame.getTitle();
   }
 
   public void setTitle(String title)

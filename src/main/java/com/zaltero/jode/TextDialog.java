@@ -37,8 +37,7 @@ class TextDialog extends Dialog implements ActionListener {
 	southPanel.add(clearButton);
 	southPanel.add(cancelButton);
 	add("South", southPanel);
-	// Closing the window goes through the overridden setVisible, so isCanceled is updated as for
-	// any hide.
+	// Closing the window goes through the overridden setVisible, so it counts as Cancel.
 	addWindowListener(new WindowAdapter() {
 	    public void windowClosing(WindowEvent e) { setVisible(false); }
 	});
@@ -58,10 +57,11 @@ class TextDialog extends Dialog implements ActionListener {
     public void setText(String str) { textField.setText(str); }
 
     public void actionPerformed(ActionEvent e) {
+	// OK and Enter hide the dialog without marking it canceled.
 	if (e.getSource() == okButton)
-	    setVisible(false);
+	    super.setVisible(false);
 	if (e.getSource() == textField)
-	    setVisible(false);
+	    super.setVisible(false);
 	if (e.getSource() == clearButton) {
 	    setText("");
 	}

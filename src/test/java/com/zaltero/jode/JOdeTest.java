@@ -13,6 +13,8 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -223,6 +225,26 @@ public class JOdeTest
     assertEquals(1, frame.getWindowListeners().length);
     choose(loaded, 0, 1);
     assertArrayEquals(new double[] {-100, -100}, slope(loaded, 10, 10), 0);
+  }
+
+  @Test
+  public void changeTitleFromTheEditMenu() throws Exception
+  {
+    JOde jode = main("formula=y");
+    final JOdeFrame frame = (JOdeFrame) FrameFinder.findFrame(jode);
+    final Object item = frame.getMenuBar().getMenu(1).getItem(0);
+    EventQueue.invokeLater(() -> frame.actionPerformed
+                           (new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
+    while (!frame.titleDialog.isVisible())
+      Thread.sleep(20);
+    final TextField field = (TextField) frame.titleDialog.getComponent(0);
+    assertEquals("JOde", field.getText());
+    EventQueue.invokeAndWait(() -> {
+      field.setText("Decay");
+      field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, ""));
+    });
+    EventQueue.invokeAndWait(() -> { });
+    assertEquals("Decay", frame.getTitle());
   }
 
   @Test
