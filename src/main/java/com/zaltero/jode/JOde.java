@@ -794,14 +794,17 @@ public class JOde extends Panel
   {
     if (show)
     {
-      boolean created = frame == null;
-      if (created)
+      if (frame == null)
+      {
         frame = new JOdeFrame(this, title, applet != null);
+        frame.add("Center", this);
+        if (size == null)
+          frame.pack();
+        else
+          frame.setSize(size);
+      }
+      // In an applet the panel may have gone back into the page.
       frame.add("Center", this);
-      if (created && size == null)
-        frame.pack();
-      else if (created)
-        frame.setSize(size);
       frame.validate();
       frame.setVisible(true);
     }
