@@ -513,12 +513,14 @@ public class ODESolver {
           go = false;
       }
 
-      // A point that fails cond ends the run unstored. When go has just turned false, the current
-      // point is still stored.
-      if(cond.satisfies(where))
-          points.addElement(where.clone());
-      else
-          break;
+      // A new point that fails cond ends the run unstored. After a rejected step where is
+      // already stored.
+      if(phi<=eps) {
+        if(cond.satisfies(where))
+            points.addElement(where.clone());
+        else
+            break;
+      }
       iter++;
     }
     return points;

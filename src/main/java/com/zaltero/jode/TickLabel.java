@@ -29,7 +29,7 @@ class TickLabel {
 		    buffer.setCharAt(index, '0');
 	    buffer.setLength(Math.max(index+1, decimalPoint));
 	    char repl = orig;
-	    if (index >= 0) {
+	    if (index >= 0 && orig != '-') {
 		switch(str.charAt(index)) {
 		case '0':
 		    repl='1'; break;
@@ -54,8 +54,9 @@ class TickLabel {
 		}
 		buffer.setCharAt(index, repl);
 	    } else {
-		// All digits were nines, so a leading one is added: "9.99" becomes "10".
-		buffer.insert(0, '1');
+		// All digits were nines, so a leading one is added after any sign: "9.99" becomes "10",
+		// "-9.99" becomes "-10".
+		buffer.insert(index+1, '1');
 	    }
 	}
    	if (scientificNotation >= 0) 

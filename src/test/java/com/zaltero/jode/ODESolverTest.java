@@ -49,6 +49,15 @@ public class ODESolverTest
   }
 
   @Test
+  public void rkfStoresNoPointTwiceAfterARejectedStep()
+  {
+    Vector points = ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, growth,
+                                        new double[] {0, 1}, 1, 1);
+    for (int n = 1; n < points.size(); n++)
+      assertTrue(((double[]) points.elementAt(n))[0] > ((double[]) points.elementAt(n - 1))[0]);
+  }
+
+  @Test
   public void algorithmNamesAndAliases()
   {
     assertEquals(ODESolver.RUNGE_KUTTA_4, ODESolver.getAlgorithm("rk4"));
@@ -64,6 +73,7 @@ public class ODESolverTest
     assertEquals("0.3", TickLabel.round("0.30000000000000004"));
     assertEquals("-4", TickLabel.round("-3.9999999999999996"));
     assertEquals("10", TickLabel.round("9.99"));
+    assertEquals("-10", TickLabel.round("-9.99"));
     assertEquals("1E-5", TickLabel.round("1.0000001E-5"));
     assertEquals("2.0", TickLabel.round("2.0"));
   }
