@@ -138,8 +138,14 @@ public class JOdeFrame extends Frame implements ActionListener
 	  
 	  new ObjectOutputStream
 	    (new FileOutputStream(new File(dialog.getDirectory(), filename)));
-	strm.writeObject(jode);
-	strm.close();
+	try
+	{
+	  strm.writeObject(jode);
+	}
+	finally
+	{
+	  strm.close();
+	}
       }
       catch(Exception e)
       {
@@ -166,8 +172,15 @@ public class JOdeFrame extends Frame implements ActionListener
 	  new ObjectInputStream
 	    (new FileInputStream(new File(dialog.getDirectory(), filename))
 	    );
-	JOde new_jode = (JOde) strm.readObject();
-	strm.close();
+	JOde new_jode;
+	try
+	{
+	  new_jode = (JOde) strm.readObject();
+	}
+	finally
+	{
+	  strm.close();
+	}
 	// Now we have a new JOde
 	if(jode.getApplet() != null)
 	{

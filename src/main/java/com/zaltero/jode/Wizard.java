@@ -21,7 +21,7 @@ class Wizard implements ActionListener {
     // Modal, so setVisible(true) at the end blocks the caller until the dialog is hidden.
     Dialog w = new Dialog(f, "Dimension", true);
     p.add(new Label("Are your equations autonomous?"), "Center");
-    p.add(new Checkbox(), "Center");
+    p.add(new Checkbox(), "East");
     Panel pn = new Panel();
     pn.add(new Button("Continue"));
     pn.add(new Button("Back"));
