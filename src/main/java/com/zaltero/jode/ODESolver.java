@@ -11,8 +11,8 @@ public class ODESolver {
 
 
   /**
-   * Each value is a row index into algorithmNames. ILLEGAL equals the -1 that getAlgorithm returns
-   * when no name matches.
+   * Each value is a row index into algorithmNames. ILLEGAL is what getAlgorithm returns when no
+   * name matches.
    */
   public static final int ILLEGAL = -1;
   public static final int EULER = 0;
@@ -63,7 +63,7 @@ public class ODESolver {
    * rows maps to the later row. For example, "rk4" gives 3.
    */
   static public final int getAlgorithm(String name) {
-    int result = -1;
+    int result = ILLEGAL;
     for(int i = 0; i < algorithmNames.length; i++)
       for(int k=0; k<algorithmNames[i].length; k++)
         if ( name.equalsIgnoreCase(algorithmNames[i][k]))
@@ -314,7 +314,7 @@ public class ODESolver {
      *@param initialStep is a vector of initial values of <I>x<sub>0</sub>, x<sub>1</sub>,..., x<sub>dim</sub></I>. In particular, <I>x<sub>0</sub></I> would be the initial value of the time variable. This vector also determines the dimension.
      *@param step is the integration step (negative values of step are allowed)
      *@param nPts is the maximal number of steps
-     *@param cond numerical constraPoints on <I>x<sub>i</sub></I>'s and derivatives, checked at every calculated point
+     *@param cond numerical constraints on <I>x<sub>i</sub></I>'s and derivatives, checked at every calculated point
      *@see ODESolver#ILLEGAL
      *@see ODESolver#EULER
      *@see ODESolver#MODIFIED_EULER
