@@ -82,7 +82,7 @@ public class ODESolver {
     int dimension = initialStep.length;
     // where is updated in place, so it and every stored point are copies. The caller's array is
     // never changed.
-    double[] where = (double[]) initialStep.clone();
+    double[] where = initialStep.clone();
     double[] auxStep = new double[dimension];
     double[] k1 = new double[dimension];
     double[] k2 = new double[dimension];
@@ -142,7 +142,7 @@ public class ODESolver {
                              double step, int nPts, Constraints cond){
       Vector points = new Vector();
       int dimension = initialStep.length;
-      double[] where = (double[]) initialStep.clone();
+      double[] where = initialStep.clone();
       double[] k1 = new double[dimension];
 
       //add the initial step
@@ -173,7 +173,7 @@ public class ODESolver {
        Constraints cond){
       Vector points = new Vector();
       int dimension = initialStep.length;
-      double[] where = (double[]) initialStep.clone();
+      double[] where = initialStep.clone();
       double[] k3 = new double[dimension];
       double[] k2 = new double[dimension];
       double[] k1 = new double[dimension];
@@ -222,7 +222,7 @@ public class ODESolver {
 
       Vector points = new Vector();
       int dimension = initialStep.length;
-      double[] where = (double[]) initialStep.clone();
+      double[] where = initialStep.clone();
       double[] aux = new double[dimension];
       double[] k1 = new double[dimension];
 
@@ -368,7 +368,7 @@ public class ODESolver {
     Vector points = new Vector();
     int dimension = initialStep.length;
     double[] k = new double[dimension];
-    double[] where = (double[]) initialStep.clone();
+    double[] where = initialStep.clone();
     double[] auxStep = new double[dimension];
     double[] k1 = new double[dimension];
     double[] k2 = new double[dimension];

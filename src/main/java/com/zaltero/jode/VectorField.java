@@ -6,7 +6,7 @@ public class VectorField {
 
   public VectorField(int vectorDim, int [] givenGridSizes) {
     // Copied so later changes to the caller's array cannot alter the layout.
-    gridSizes = (int []) givenGridSizes.clone();
+    gridSizes = givenGridSizes.clone();
     store = new double[size()][];
     for(int i = 0; i < size(); i++)
       store[i] = new double[vectorDim];
@@ -35,6 +35,6 @@ public class VectorField {
     
   public void setElementAt(int [] x, double [] val) {
     // Stores a copy, but elementAt returns the stored array itself.
-    store[arrayRef(x)] = (double []) val.clone();
+    store[arrayRef(x)] = val.clone();
   }
 }
