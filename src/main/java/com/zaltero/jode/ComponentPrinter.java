@@ -41,19 +41,16 @@ public final class ComponentPrinter
       Dimension pageDim = prnjob.getPageDimension();
       int resolution = prnjob.getPageResolution();
       Dimension oldDim = comp.getSize();
-      double factorW = 1.0;
-      double factorH = 1.0;
 
       // One inch margin on every side
-      g.translate((int) (resolution * factorW), 
-		  (int) (resolution * factorH));
+      g.translate(resolution, resolution);
       comp.setBounds(0, 
 		     0, 
-		     pageDim.width - (int) (resolution * 2 * factorW), 
-		     pageDim.height - (int) (resolution * 2 * factorH));
+		     pageDim.width - resolution * 2, 
+		     pageDim.height - resolution * 2);
       g.setClip(0, 0, 
-		pageDim.width-(int) (resolution * 2 * factorW), 
-		pageDim.height-(int) (resolution * 2 * factorH));  
+		pageDim.width - resolution * 2, 
+		pageDim.height - resolution * 2);  
       comp.printAll(g);
       g.dispose();
       prnjob.end();

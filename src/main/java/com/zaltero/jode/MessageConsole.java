@@ -113,13 +113,13 @@ public class MessageConsole extends Frame implements ActionListener
 	Dimension clipDim = 
 	  new Dimension(pageDim.width - 2 * resolution,
 			pageDim.height - 2 * resolution); 
-	graphics.translate(resolution * 1, resolution * 1);   
+	graphics.translate(resolution, resolution);   
 	// Find the font
 	Font font = new Font("Monospaced", Font.PLAIN, 10);
 	if(font == null)
 	  font = new Font("Serif", Font.PLAIN, 10);
 	graphics.setFont(font);
-	graphics.setColor(java.awt.Color.black);
+	graphics.setColor(Color.black);
 		  
 	int y = graphics.getFontMetrics().getMaxAscent();
 	int increment = graphics.getFontMetrics().getHeight();
