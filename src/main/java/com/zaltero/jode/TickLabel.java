@@ -2,7 +2,7 @@ package com.zaltero.jode;
 
 class TickLabel {
     public static String round(String str) {
-	// arg is a string describing a real number, possibly with an
+	// str is a string describing a real number, possibly with an
 	// exponent part. A trailing run of zeros in the mantissa is
 	// trimmed, a trailing run of nines is rounded up.
 	int decimalPoint = str.indexOf('.');
